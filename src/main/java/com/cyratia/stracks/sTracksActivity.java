@@ -212,6 +212,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 						{
 							String title = f.getName().replace(".trk", "");
 							File course_file = K5;
+							course_file.delete();	// a new course replaces the old one
 							x.k_2 writer = new x.k_2(course_file);
 							x.i_2[] points = new x.i_2[1024];
 							int[] counts = new int[1024];
@@ -1112,7 +1113,7 @@ public void onCreate(Bundle icicle)
 				}
 				else
 				{
-					W5 = user[0] + " " + user[1];
+					W5 = user[1] + " " + user[2];
 					C1();
 					T("");
 					T("strava_update");

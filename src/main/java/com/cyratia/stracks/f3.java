@@ -1,0 +1,22 @@
+package com.cyratia.stracks;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+// Waypoint dialog, photo: the camera (result 9000); the dialog stays.
+class f3 implements View.OnClickListener
+{
+sTracksRoot a;
+
+f3(sTracksRoot activity, EditText name, c0.c_2 dialog)
+{
+	a = activity;
+}
+
+public void onClick(View v)
+{
+	a.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 9000);
+}
+}
