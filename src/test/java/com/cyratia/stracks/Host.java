@@ -1,6 +1,8 @@
 package com.cyratia.stracks;
 
 import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -35,5 +37,18 @@ static void until(BooleanSupplier done)
 		LockSupport.parkNanos(20000000);
 	}
 	assertTrue(done.getAsBoolean());
+}
+
+// a GPS fix delivered as LocationManager does, a second after the last one
+static void fix(sTracksActivity a, double latitude, double longitude)
+{
+	shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	Location l = new Location(LocationManager.GPS_PROVIDER);
+	l.setLatitude(latitude);
+	l.setLongitude(longitude);
+	l.setTime(System.currentTimeMillis());
+	l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+	shadowOf(a.getSystemService(LocationManager.class)).simulateLocation(l);
+	shadowOf(Looper.getMainLooper()).idle();
 }
 }
