@@ -83,10 +83,11 @@ String q(String path, String form)
 			h.getOutputStream().write(form.getBytes());
 		}
 		c = "HTTP " + h.getResponseCode();
-		try(InputStream in = h.getInputStream())
-		{
-			b = new String(in.readAllBytes());
-		}
+		if(h.getResponseCode() == 200)
+			try(InputStream in = h.getInputStream())
+			{
+				b = new String(in.readAllBytes());
+			}
 	}
 	catch(Exception e)
 	{
