@@ -92,7 +92,7 @@ public void toolbarTapsRunTheirButtonsAndTheMenuOpensTheTracks()
 }
 
 @Test
-public void wakeLockIsHeldWhileResumedAndDestroyCleansUp()
+public void wakeLockIsHeldWhileResumedAndStopAndDestroyCleanUp() throws Exception
 {
 	shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	ActivityController<sTracksActivity> c = Robolectric.buildActivity(sTracksActivity.class).setup();
@@ -101,7 +101,9 @@ public void wakeLockIsHeldWhileResumedAndDestroyCleansUp()
 	assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	c.pause();
 	assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-	c.stop().destroy();
+	c.stop();
+	assertTrue(new String(java.nio.file.Files.readAllBytes(a.D5.toPath())).contains("MapView Statistics\ndraws "));
+	c.destroy();
 	assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 }
 }
