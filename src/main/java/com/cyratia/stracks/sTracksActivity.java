@@ -269,15 +269,15 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 						Q0();
 						File gps_file = new File(path);
 						File out_file = J5;
-						// recreate is posted whether or not the copy succeeded, because the
-						// IOException is caught here.
+						// recreate is posted whether or not the copy succeeded; a failed copy is
+						// shown.
 						try
 						{
 							w0(new FileInputStream(gps_file), out_file);
 						}
 						catch(IOException e)
 						{
-							e.toString();
+							h0("cannot copy: " + gps_file.getPath());
 						}
 						y2.postDelayed(new Runnable()
 						{
@@ -616,17 +616,19 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				
 				if(b != null)
 				{
-					try
+					try(FileOutputStream out = new FileOutputStream(file))
 					{
-						FileOutputStream out = new FileOutputStream(file);
-						// JPEG quality is 95. Any write error is ignored, and whatever file exists
-						// is sent.
-						b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+						// JPEG quality is 95. A write error is shown, and nothing is sent.
+						if(!b.compress(Bitmap.CompressFormat.JPEG, 95, out))
+							throw new IOException("compress");
 						h0("Bitmap: " + file.getPath());
-						out.close();
 					}
 					catch(Exception e)
 					{
+						h0("cannot write: " + file.getPath());
+						c2.close();
+						y2.post(new com.cyratia.stracks.a_2(this));
+						return;
 					}
 				}
 				else
@@ -819,9 +821,9 @@ public void onCreate(Bundle icicle)
 	D2 = System.currentTimeMillis();
 	super.onCreate(icicle);
       
+	setTheme(android.R.style.Theme_Holo_NoActionBar);
 	setContentView(2131296316);
 	x2 = this;
-	setTheme(android.R.style.Theme_Holo_NoActionBar);
 
 	if(Build.VERSION.SDK_INT >= 21)
 	{
@@ -1529,12 +1531,22 @@ public void onCreate(Bundle icicle)
 					ContentResolver resolver = getContentResolver();
 					String mime = resolver.getType(uri);
 					Cursor cursor = resolver.query(uri, null, null, null, null);
-					int name_index = cursor.getColumnIndex("_display_name");
-					int size_index = cursor.getColumnIndex("_size");
-					cursor.moveToFirst();
-					String fname = cursor.getString(name_index);
-					long length = cursor.getLong(size_index);
-					cursor.close();
+					// without a row, a name or a size, the name is the last segment of the URI
+					String fname = uri.getLastPathSegment();
+					long length = -1;
+					if(cursor != null)
+					{
+						int name_index = cursor.getColumnIndex("_display_name");
+						int size_index = cursor.getColumnIndex("_size");
+						if(cursor.moveToFirst())
+						{
+							if(name_index >= 0 && !cursor.isNull(name_index))
+								fname = cursor.getString(name_index);
+							if(size_index >= 0)
+								length = cursor.getLong(size_index);
+						}
+						cursor.close();
+					}
 					T("fname = " + fname);
 					T("size =  " + length);
 					T("mime =  " + mime);

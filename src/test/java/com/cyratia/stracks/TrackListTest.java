@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
@@ -77,17 +78,29 @@ public void trackListImportsAFitFileAndReturnsTheChosenAction() throws Exception
 	assertTrue(i.getStringExtra("extra_file_path").endsWith("ride.trk"));
 }
 
+static final String GPX = "<gpx><trk><trkseg><trkpt lat=\"48.1\" lon=\"11.5\"><ele>520</ele><time>2024-05-01T10:00:00Z</time></trkpt></trkseg></trk></gpx>";
+
+// the app opened with the file at uri, and the .trk that the track list made of it
+static String imported(Uri uri, String trk) throws Exception
+{
+	shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+	sTracksActivity a = Robolectric.buildActivity(sTracksActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+	Host.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+	Robolectric.buildActivity(TrackListActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+	return Files.readString(new File(a.v5, trk).toPath());
+}
+
 @Test
 public void aGpxFileOpenedWithTheAppIsImportedAsATrack() throws Exception
 {
-	shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	File gpx = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.gpx");
-	Files.writeString(gpx.toPath(), "<gpx><trk><trkseg><trkpt lat=\"48.1\" lon=\"11.5\"><ele>520</ele><time>2024-05-01T10:00:00Z</time></trkpt></trkseg></trk></gpx>");
-	sTracksActivity a = Robolectric.buildActivity(sTracksActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(gpx))).setup().get();
-	Host.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-	Intent i = shadowOf(a).getNextStartedActivity();
-	Robolectric.buildActivity(TrackListActivity.class, i).setup();
-	assertEquals("0000000001\n1714557600000 48.1000000 11.5000000 520.0\n", Files.readString(new File(a.v5, "walk.trk").toPath()));
+	Files.writeString(gpx.toPath(), GPX);
+	String trk = "0000000001\n1714557600000 48.1000000 11.5000000 520.0\n";
+	assertEquals(trk, imported(Uri.fromFile(gpx), "walk.trk"));
+	// a shared item whose provider gives no name and size keeps the name in its path
+	Uri item = Uri.parse("content://files/run.gpx");
+	shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(item, new ByteArrayInputStream(GPX.getBytes()));
+	assertEquals(trk, imported(item, "run.trk"));
 }
 
 @Test
