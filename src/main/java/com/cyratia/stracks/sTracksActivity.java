@@ -268,12 +268,11 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 					{
 						Q0();
 						File gps_file = new File(path);
-						File out_file = J5;
 						// recreate is posted whether or not the copy succeeded; a failed copy is
 						// shown.
 						try
 						{
-							w0(new FileInputStream(gps_file), out_file);
+							w0(new FileInputStream(gps_file), J5);
 						}
 						catch(IOException e)
 						{
@@ -302,7 +301,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 							// it is a per-app op. A missing setting or any exception counts as not
 							// allowed.
 							if(Build.VERSION.SDK_INT < 23)	// pre M
-								needs_mock_location = !Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+								needs_mock_location = !Settings.Secure.getString(getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
 							else
 							{
 								AppOpsManager opsManager = (AppOpsManager)getSystemService(Context.APP_OPS_SERVICE);
@@ -406,8 +405,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				else
 					if(intent.hasExtra("extra_track_list_upload"))
 					{
-						File file = new File(path);
-						V0(3, file);	// file returned from track list activity
+						V0(3, new File(path));	// file returned from track list activity
 					}
 			}
 			
@@ -438,7 +436,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				
 				if(intent.hasExtra("extra_show_waypoint"))
 				{
-					if(K3[3] == true)
+					if(K3[3])
 					{
 						int fragment_number = V4.l();
 						// The loop starts at the current index and stops at the first one for
@@ -509,7 +507,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 			ImageView photo = (ImageView)wlayout.findViewById(2131165382);
 			// The camera result (request 9000) puts its bitmap into this view.
 			ga = photo;	// attach to activity (needed for camera activity)
-			image_file = new File(z5, "" + name + ".jpg");
+			image_file = new File(z5, name + ".jpg");
 			if(image_file.isFile())
 				photo.setImageBitmap(BitmapFactory.decodeFile(image_file.getPath()));
 			else
@@ -521,9 +519,8 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 			TextView text = (TextView)wlayout.findViewById(2131165567);
 			
 			TextView label;
-			String title0 = "Name";
 			label = (TextView)wlayout.findViewById(2131165576);
-			label.setText(title0);
+			label.setText("Name");
 			EditText et0 = (EditText)wlayout.findViewById(2131165352);
 			et0.setText(name);
 			et0.setSelection(name.length());	// cursor at end of text
@@ -535,21 +532,18 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				et0.setVisibility(View.GONE);
 			}
 		
-			String title1 = A[15]; // "Latitude";
 			label = (TextView)wlayout.findViewById(2131165574);
-			label.setText(title1);
+			label.setText(A[15]);	// "Latitude"
 			EditText et1 = (EditText)wlayout.findViewById(2131165350);
 			et1.setText(x("%.6f", lat2));
 		
-			String title2 = A[16]; // "Longitude";
 			label = (TextView)wlayout.findViewById(2131165575);
-			label.setText(title2);
+			label.setText(A[16]);	// "Longitude"
 			EditText et2 = (EditText)wlayout.findViewById(2131165351);
 			et2.setText(x("%.6f", lon2));
 		
-			String title3 = A[9]; // "Altitude";
 			label = (TextView)wlayout.findViewById(2131165568);
-			label.setText(title3);
+			label.setText(A[9]);	// "Altitude"
 			EditText et3 = (EditText)wlayout.findViewById(2131165346);
 			et3.setText(x("%.2f", l.getAltitude()));
 			
@@ -597,20 +591,17 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 		final Bitmap b = bmp;
 		
 		c0.p_2 c = new c0.p_2(this);
-		int ID = 1;
-		c.y1(ID);
+		c.y1(1);
 		c.c1("Sending Foto ... ");
 		c.w0(false);
 		c.p1();
-		
-		final c0.p_2 c2 = c;
 		
 		g0.b_2 background_task = new g0.b_2()
 		{
 			@Override
 			public void a()
 			{
-				File file = new File(z5, "waypoint" + ".jpg");
+				File file = new File(z5, "waypoint.jpg");
 				T("send_bitmap: name = " + file.getName());
 				String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new GregorianCalendar().getTime());
 				
@@ -626,7 +617,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 					catch(Exception e)
 					{
 						h0("cannot write: " + file.getPath());
-						c2.close();
+						c.close();
 						y2.post(new com.cyratia.stracks.a_2(this));
 						return;
 					}
@@ -639,7 +630,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				T("send: " + file.getPath());
 				T("size =  " + (int)file.length());
 				
-				f0.f_2 client = new q_2(sTracksActivity.this, c2);
+				f0.f_2 client = new q_2(sTracksActivity.this, c);
 				client.o(5000);
 				// Sequence: connect to m_3 port 8888, send a header with Q5, I7 to two decimals
 				// and the timestamp, and wait for "ok". Then send the file and wait for a second
@@ -703,8 +694,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	{
 		if(intent.hasExtra("extra_access_code"))
 		{
-			String code = intent.getStringExtra("extra_access_code");
-			S5.k(code);
+			S5.k(intent.getStringExtra("extra_access_code"));
 		}
 
 		return;
@@ -761,7 +751,6 @@ public void onConfigurationChanged(Configuration cfg)
 	int value;
 	
 	value = cfg.orientation;
-	orientation_mode = "";
 	switch(value)
 	{
 		case Configuration.ORIENTATION_PORTRAIT:
@@ -778,8 +767,7 @@ public void onConfigurationChanged(Configuration cfg)
 	}
 	
 	// Car mode leaves ui_mode empty, so only the day or night suffix is logged.
-	value = (cfg.uiMode) & Configuration.UI_MODE_TYPE_MASK;
-	ui_mode = "";
+	value = cfg.uiMode & Configuration.UI_MODE_TYPE_MASK;
 	switch(value)
 	{
 		case Configuration.UI_MODE_TYPE_UNDEFINED:
@@ -797,7 +785,7 @@ public void onConfigurationChanged(Configuration cfg)
 			break;
 	}
 	
-	value = (cfg.uiMode) & Configuration.UI_MODE_NIGHT_MASK;
+	value = cfg.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 	switch(value)
 	{
 		case Configuration.UI_MODE_NIGHT_YES:
@@ -828,11 +816,10 @@ public void onCreate(Bundle icicle)
 	if(Build.VERSION.SDK_INT >= 21)
 	{
 		Window w = getWindow();
-		int color = 0xFF202020;
     
 		w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		w.setStatusBarColor(color);
+		w.setStatusBarColor(0xFF202020);
 	}
 	
 	// -------------------------------------------
@@ -943,7 +930,7 @@ public void onCreate(Bundle icicle)
 	G7 = m.c_2.e(this);
 	// The version code in thousandths, e.g. 1234 becomes 1.234. This value goes into the photo
 	// upload header.
-	I7 = ((float)G7)/1000.0f;
+	I7 = G7/1000.0f;
   
 	SharedPreferences M = getSharedPreferences("sTracksPrefsFile", MODE_PRIVATE);
 	// The previous version code must be read before it is overwritten below. It is 0 on the first
@@ -1038,8 +1025,7 @@ public void onCreate(Bundle icicle)
 	p8 = t0(o8);
 
 	// -------------------------------------
-	Context c = this;
-	PowerManager pm2 = (PowerManager)c.getSystemService(Context.POWER_SERVICE);
+	PowerManager pm2 = (PowerManager)getSystemService(Context.POWER_SERVICE);
 	// Acquired in onResume and released in onPause and onDestroy.
 	b3 = pm2.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "sTracksPowerManagerTag");
      
@@ -1090,11 +1076,8 @@ public void onCreate(Bundle icicle)
 		{
 			// strava_expires_at is in seconds. The formats below need ms.
 			long in_milli_seconds = 1000L * strava_expires_at;
-			String date;
-			String hours;
-			
-			hours = new SimpleDateFormat("HH:mm:ss").format(in_milli_seconds);
-			date = new SimpleDateFormat("yyyy-MM-dd").format(in_milli_seconds);
+			String hours = new SimpleDateFormat("HH:mm:ss").format(in_milli_seconds);
+			String date = new SimpleDateFormat("yyyy-MM-dd").format(in_milli_seconds);
 			
 			// Tokens are stored before the user lookup, even if that lookup fails.
 			T5 = strava_access_token;
@@ -1170,9 +1153,7 @@ public void onCreate(Bundle icicle)
 	    @Override
 	    public void onClick(View v)
 	    {
-		    String url = "http://www.app-home.example/sTracks";
-		    
-		    A0(url);
+		    A0("http://www.app-home.example/sTracks");
 	    }
     });
     
@@ -1283,7 +1264,6 @@ public void onCreate(Bundle icicle)
 		    // Every touch on the landing page is consumed, so nothing below it reacts. Once the
 		    // buttons show, lifting the finger closes the page. Before that, a press sets a4,
 		    // which ends the logo animation early.
-		    boolean intercept = true;
 		    if(U3.getVisibility() == View.VISIBLE)
 		    {
 			    // buttons displayed -> close landing page
@@ -1298,7 +1278,7 @@ public void onCreate(Bundle icicle)
 					a4 = true;
 			}
         		
-				return intercept;
+				return true;
 			}
 		});
     // End of Landing Page
@@ -1346,8 +1326,7 @@ public void onCreate(Bundle icicle)
     
     o4.setClickable(false);
     p4.setClickable(true);
-    int BUTTON_HEIGHT = s8;
-    k4.getLayoutParams().height = s0(BUTTON_HEIGHT);
+    k4.getLayoutParams().height = s0(s8);
 
     p4.setOnTouchListener(new View.OnTouchListener()
     {
