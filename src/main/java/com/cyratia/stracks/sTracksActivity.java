@@ -399,7 +399,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 					
 						w.B0(layout);	// add layout to dialog
 						w.k1("Play", new b3(this, e1, e3, e2, c3, path));
-						w.e1(R, null);
+						w.e1(cancel, null);
 						w.p1();
 					}
 				else
@@ -547,9 +547,9 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 			EditText et3 = (EditText)wlayout.findViewById(2131165346);
 			et3.setText(x("%.2f", l.getAltitude()));
 			
-			w.k1(P, new e3(this, et0, et2, et1, et3, w));	// add done button callback
+			w.k1(ok, new e3(this, et0, et2, et1, et3, w));	// add done button callback
 			w.f1("Foto", new f3(this, et0, w));	// button 2
-			w.e1(R, new g3(this, w));	// button 3
+			w.e1(cancel, new g3(this, w));	// button 3
 			w.r1();
 		
 			photo.setOnTouchListener(new h3(this, et0, w));

@@ -354,12 +354,12 @@ void i0(String user)
 	final EditText e = w.M0();
 	e.setText(user == null ? Q5 : user);
 	w.B0(e);
-	w.k1(P, v ->
+	w.k1(ok, v ->
 	{
 		Q5 = e.getText().toString();
 		O1().edit().putString("user_name", Q5).apply();
 	});
-	w.e1(R, null);
+	w.e1(cancel, null);
 	w.r1();
 }
 
@@ -396,7 +396,7 @@ void M0(File file, final boolean end)
 	t.setText(text);
 	v.addView(t);
 	w.B0(v);
-	w.k1(P, null);
+	w.k1(ok, null);
 	w.p1();
 	if(end)
 		v.post(() -> v.fullScroll(View.FOCUS_DOWN));

@@ -43,7 +43,7 @@ int[] H = new int[5];			// button functions, H[1..4]
 int[][] D3 = {{0xffd00000, 0xffffffff}, {0xff0000d0, 0xffffffff}};	// colours of track and course
 boolean v3, a4, A7, B7, y7, t, l4, P4;
 boolean[] K3 = {true, false, false, true};	// page types present: 0 data, 3 map
-String R = "Cancel", P = "OK", q1 = "Waypoint", F1 = "Position", j1 = "Load Track";
+String cancel = "Cancel", ok = "OK", q1 = "Waypoint", F1 = "Position", j1 = "Load Track";
 String[] A = new String[17];	// value names
 {
 	A[9] = "Altitude";
@@ -103,7 +103,7 @@ void p(String title, String text, int icon)
 	c0.c_2 w = new c0.c_2(this, title);
 	w.i = icon;
 	w.c1(text);
-	w.k1(P, null);
+	w.k1(ok, null);
 	w.p1();
 }
 
