@@ -247,10 +247,10 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 						int max = (int)(trk_file.length() / 1024);
 						
 						c0.c_2 w = new c0.c_2(this, j1);
-						View layout = w.A0(2131296281);
-						TextView title = (TextView)layout.findViewById(2131165485);
-						ProgressBar progress = (ProgressBar)layout.findViewById(2131165484);
-						TextView text = (TextView)layout.findViewById(2131165486);
+						View layout = w.A0(R.layout.track_load);
+						TextView title = layout.findViewById(R.id.load_title);
+						ProgressBar progress = layout.findViewById(R.id.load_progress);
+						TextView text = layout.findViewById(R.id.load_text);
 				
 						title.setText(message);
 						progress.setMax(max);
@@ -502,26 +502,26 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				title = "Home Position";
 			c0.c_2 w = new c0.c_2(this, title);
 			w.V0(false);	// set dialog not cancelable
-			View wlayout = w.A0(2131296289);
+			View wlayout = w.A0(R.layout.waypoint);
 		
-			ImageView photo = (ImageView)wlayout.findViewById(2131165382);
+			ImageView photo = wlayout.findViewById(R.id.photo);
 			// The camera result (request 9000) puts its bitmap into this view.
 			ga = photo;	// attach to activity (needed for camera activity)
 			image_file = new File(z5, name + ".jpg");
 			if(image_file.isFile())
 				photo.setImageBitmap(BitmapFactory.decodeFile(image_file.getPath()));
 			else
-				photo.setImageResource(2131099824);
+				photo.setImageResource(R.drawable.no_photo);
 		
-			TextView title_view = (TextView)wlayout.findViewById(2131165588);
+			TextView title_view = wlayout.findViewById(R.id.waypoint_title);
 			title_view.setText(F1);
 		
-			TextView text = (TextView)wlayout.findViewById(2131165567);
+			TextView text = wlayout.findViewById(R.id.place);
 			
 			TextView label;
-			label = (TextView)wlayout.findViewById(2131165576);
+			label = wlayout.findViewById(R.id.name_label);
 			label.setText("Name");
-			EditText et0 = (EditText)wlayout.findViewById(2131165352);
+			EditText et0 = wlayout.findViewById(R.id.name);
 			et0.setText(name);
 			et0.setSelection(name.length());	// cursor at end of text
 			et0.requestFocus();
@@ -532,19 +532,19 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				et0.setVisibility(View.GONE);
 			}
 		
-			label = (TextView)wlayout.findViewById(2131165574);
+			label = wlayout.findViewById(R.id.latitude_label);
 			label.setText(A[15]);	// "Latitude"
-			EditText et1 = (EditText)wlayout.findViewById(2131165350);
+			EditText et1 = wlayout.findViewById(R.id.latitude);
 			et1.setText(x("%.6f", lat2));
 		
-			label = (TextView)wlayout.findViewById(2131165575);
+			label = wlayout.findViewById(R.id.longitude_label);
 			label.setText(A[16]);	// "Longitude"
-			EditText et2 = (EditText)wlayout.findViewById(2131165351);
+			EditText et2 = wlayout.findViewById(R.id.longitude);
 			et2.setText(x("%.6f", lon2));
 		
-			label = (TextView)wlayout.findViewById(2131165568);
+			label = wlayout.findViewById(R.id.altitude_label);
 			label.setText(A[9]);	// "Altitude"
-			EditText et3 = (EditText)wlayout.findViewById(2131165346);
+			EditText et3 = wlayout.findViewById(R.id.altitude);
 			et3.setText(x("%.2f", l.getAltitude()));
 			
 			w.k1(ok, new e3(this, et0, et2, et1, et3, w));	// add done button callback
@@ -810,7 +810,7 @@ public void onCreate(Bundle icicle)
 	super.onCreate(icicle);
       
 	setTheme(android.R.style.Theme_Holo_NoActionBar);
-	setContentView(2131296316);
+	setContentView(R.layout.main);
 	x2 = this;
 
 	if(Build.VERSION.SDK_INT >= 21)
@@ -826,8 +826,8 @@ public void onCreate(Bundle icicle)
 	Q4 = (icicle == null)? 0 : 1;
 	
 	c0.c_2.X0 = s2;
-	c0.c_2.W0 = 2131558408;
-	c0.c_2.a1(2131099712);
+	c0.c_2.W0 = R.style.DialogTheme;
+	c0.c_2.a1(R.drawable.dialog_icon);
 	
 	y2 = new Handler();
 	c5 = getPackageName();
@@ -853,7 +853,7 @@ public void onCreate(Bundle icicle)
 	}
 	// buildtime.txt holds seconds and y8 holds ms. A missing or unparsable file leaves 0.
 	y8 = 1000 * build_time;
-	p2 = getString(2131492864);
+	p2 = getString(R.string.folder_name);
 	H(p2);
 		
 	PackageManager pm = getPackageManager();
@@ -877,7 +877,7 @@ public void onCreate(Bundle icicle)
 		h0(e.toString());
 	}
             
-	d5 = getString(2131492865);
+	d5 = getString(R.string.app_name);
     
 	String meta_data_string = "";
 	try
@@ -1122,16 +1122,16 @@ public void onCreate(Bundle icicle)
 
 	E7 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(y8);
 	
-	h4 = (LinearLayout)findViewById(2131165438);
+	h4 = findViewById(R.id.root);
 	h4.setSystemUiVisibility(0);
 	
     //====================================================================================
     // Landing Page
-    S3 = findViewById(2131165545);
-    Z3 = findViewById(2131165546);
+    S3 = findViewById(R.id.landing);
+    Z3 = findViewById(R.id.landing_inner);
     
-    LinearLayout buttons = findViewById(2131165544);
-    T3 = findViewById(2131165541);
+    LinearLayout buttons = findViewById(R.id.landing_buttons);
+    T3 = findViewById(R.id.home_page);
     T3.setTextColor(0xff707070);	// grey
     T3.setText("Home Page");
     T3.setOnTouchListener(new View.OnTouchListener()
@@ -1157,7 +1157,7 @@ public void onCreate(Bundle icicle)
 	    }
     });
     
-    U3 = findViewById(2131165542);
+    U3 = findViewById(R.id.help_pages);
     U3.setTextColor(0xff707070);	// grey
     U3.setText("Help Pages");
     U3.setOnTouchListener(new View.OnTouchListener()
@@ -1183,7 +1183,7 @@ public void onCreate(Bundle icicle)
 	    }
     });
     
-    V3 = findViewById(2131165543);
+    V3 = findViewById(R.id.log);
     V3.setTextColor(0xff707070);	// grey
     V3.setOnTouchListener(new View.OnTouchListener()
     {
@@ -1212,9 +1212,9 @@ public void onCreate(Bundle icicle)
     U3.setVisibility(View.GONE);
     V3.setVisibility(View.GONE);
     
-    W3 = S3.findViewById(2131165223);
+    W3 = S3.findViewById(R.id.logo_front);
     W3.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    X3 = S3.findViewById(2131165224);
+    X3 = S3.findViewById(R.id.logo_back);
     X3.setScaleType(ImageView.ScaleType.FIT_CENTER);
     
     float border = 0.12f;
@@ -1230,19 +1230,19 @@ public void onCreate(Bundle icicle)
     int pb = 2 * padding_size - pt;
     
     W3.setPadding(pl, pt, pr, pb);
-    W3.setImageResource(2131099711);
+    W3.setImageResource(R.drawable.logo_front);
     X3.setPadding(pl, pt, pr, pb);
-    X3.setImageResource(2131099710);
+    X3.setImageResource(R.drawable.logo_back);
     
     // Progress bar for Start Up
-    Y3 = S3.findViewById(2131165225);
+    Y3 = S3.findViewById(R.id.startup_progress);
     Y3.setMax(b4);
     
     // Landing Page Texts
-    TextView version_label = S3.findViewById(2131165610);
+    TextView version_label = S3.findViewById(R.id.version);
     version_label.setText("Version " + F7);
     
-    TextView version_view = S3.findViewById(2131165256);
+    TextView version_view = S3.findViewById(R.id.build_date);
     // "yyyy/MM/dd HH:mm:ss" is 19 characters. Cutting to 16 drops the seconds.
     if(E7.length() > 16)
     {
@@ -1253,7 +1253,7 @@ public void onCreate(Bundle icicle)
 	    version_view.setText(E7);
     }
     
-	TextView title_view = S3.findViewById(2131165482);
+	TextView title_view = S3.findViewById(R.id.landing_title);
 	title_view.setText(d5);	// sTracks or sTracks Pro
 	
     S3.setOnTouchListener(new View.OnTouchListener()
@@ -1284,11 +1284,11 @@ public void onCreate(Bundle icicle)
     // End of Landing Page
     
     // -----------------------------------------------------
-	i4 = findViewById(2131165623);
+	i4 = findViewById(R.id.lock);
 	i4.setVisibility(View.INVISIBLE);
     
     // -----------------------------------------------------
-    j4 = findViewById(2131165253);
+    j4 = findViewById(R.id.dim);
     j4.setVisibility(View.GONE);
     j4.setOnTouchListener(new View.OnTouchListener()
 	{
@@ -1316,13 +1316,13 @@ public void onCreate(Bundle icicle)
     if(s8 < 30) s8 = 30;	// minimum 30
     if(s8 > 50) s8 = 50;	// maximum 50
     
-	k4 = (LinearLayout)findViewById(2131165589);	
-    p4 = (TextView)findViewById(2131165596);
-    m4 = (ImageView)findViewById(2131165591);
-    n4 = (ImageView)findViewById(2131165592);
-    o4 = (ImageView)findViewById(2131165593);
-    q4 = (ProgressBar)findViewById(2131165595);
-    j3 = (ImageButton)findViewById(2131165594);
+	k4 = findViewById(R.id.toolbar);	
+    p4 = findViewById(R.id.title);
+    m4 = findViewById(R.id.gps);
+    n4 = findViewById(R.id.strava);
+    o4 = findViewById(R.id.battery);
+    q4 = findViewById(R.id.recording);
+    j3 = findViewById(R.id.menu);
     
     o4.setClickable(false);
     p4.setClickable(true);
@@ -1391,7 +1391,7 @@ public void onCreate(Bundle icicle)
     {
 		public void onClick(View view)
 		{
-			Z4.m(1, -1, 2131558411);
+			Z4.m(1, -1, R.style.MenuAnimation);
 		}
     });
   
