@@ -123,11 +123,11 @@ public boolean dispatchKeyEvent(KeyEvent event)
 }
 
 @Override
-protected void onActivityResult(final int displayID, int resultCode, Intent intent)	// called before onResume
+protected void onActivityResult(final int requestCode, int resultCode, Intent intent)	// called before onResume
 {
 	T("");
 	T("Activity Result");
-	T("requestCode =  " + displayID);
+	T("requestCode =  " + requestCode);
   
 	// landing page still visible -> ignore all activity results 
   	if(S3.getVisibility() == View.VISIBLE)
@@ -137,7 +137,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
   
   	// ------------------------------------------------------------------
-	if(displayID == 9005)	// GPS activation request
+	if(requestCode == 9005)	// GPS activation request
 	{
 		T("GPS Activation Request");
 		return;
@@ -152,7 +152,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
   
 	// ------------------------------------------------------------------
-	if(displayID == 9100)	// Google Fit OAuth request
+	if(requestCode == 9100)	// Google Fit OAuth request
 	{
 		T("resultCode == GoogleFitClient.OAUTH_REQUEST");
 		return;
@@ -163,7 +163,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 		T("data = null");
   
   	// ------------------------------------------------------------------
-	if(displayID == 9001 && intent != null)	// color picker selection
+	if(requestCode == 9001 && intent != null)	// color picker selection
 	{
 		int c1 = intent.getIntExtra("color1", 0);
 		int c2 = intent.getIntExtra("color2", 0);
@@ -177,7 +177,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
   
   	// ------------------------------------------------------------------
-	if(intent != null && (displayID == 9002 || displayID == 9008))
+	if(intent != null && (requestCode == 9002 || requestCode == 9008))
 	{
 		// H0 runs for every result of 9002 and 9008. The else-if chain that follows tests extras
 		// in a fixed priority: courses, login, then file path.
@@ -294,29 +294,29 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 				else
 					if(intent.hasExtra("extra_play"))
 					{
-						boolean needs_mock_location = false;
+						boolean mock_location_allowed = false;
 						try
 						{
 							// Before API 23 this is a global setting, where "0" means off. From 23
 							// it is a per-app op. A missing setting or any exception counts as not
 							// allowed.
 							if(Build.VERSION.SDK_INT < 23)	// pre M
-								needs_mock_location = !Settings.Secure.getString(getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+								mock_location_allowed = !Settings.Secure.getString(getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
 							else
 							{
 								AppOpsManager opsManager = (AppOpsManager)getSystemService(Context.APP_OPS_SERVICE);
 								int mode = opsManager.checkOp(AppOpsManager.OPSTR_MOCK_LOCATION, android.os.Process.myUid(), getPackageName());
-								needs_mock_location = (mode == AppOpsManager.MODE_ALLOWED);
+								mock_location_allowed = (mode == AppOpsManager.MODE_ALLOWED);
 							}
 						}
 						catch(Exception e)
 						{
-							needs_mock_location = false;
+							mock_location_allowed = false;
 						}
 						
-						// needs_mock_location is true only when mock locations are permitted for
+						// mock_location_allowed is true only when mock locations are permitted for
 						// this app. Otherwise playback stops with a message.
-						if(!needs_mock_location)
+						if(!mock_location_allowed)
 						{
 							p("Track Playback", "Mock Locations have to be enabled for this App in the developper settings.", 0);
 							return;
@@ -413,7 +413,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
   
   	// ------------------------------------------------------------------
-	if(intent != null && displayID == 9004)	// waypoint file request
+	if(intent != null && requestCode == 9004)	// waypoint file request
 	{
 		T("Waypoint File Request");
 		I0(true);
@@ -461,7 +461,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
 	
 	// ------------------------------------------------------------------
-	if(intent != null && displayID == 9003)	// waypoint returned
+	if(intent != null && requestCode == 9003)	// waypoint returned
 	{
 		double lat = 0f, lon = 0f, height = 0f;
 		String name = "";
@@ -563,7 +563,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
 	
 	// ------------------------------------------------------------------
-	if(displayID == 9000)	// camera interface returned
+	if(requestCode == 9000)	// camera interface returned
 	{
 		T("requestCode = CAMERA_PIC");
 		// A null intent is not rejected here. bmp stays null and the existing waypoint.jpg is sent
@@ -690,7 +690,7 @@ protected void onActivityResult(final int displayID, int resultCode, Intent inte
 	}
 		
 	// ----------------------------------------------------------------------------------------------
-	if(intent != null && displayID == 9007)	// access code from Strava web view
+	if(intent != null && requestCode == 9007)	// access code from Strava web view
 	{
 		if(intent.hasExtra("extra_access_code"))
 		{
@@ -1065,9 +1065,9 @@ public void onCreate(Bundle icicle)
 	S5 = new u.e_2()
 	{
 		@Override
-		public void s(String path)
+		public void s(String message)
 		{
-			h0(path);
+			h0(message);
 		}
 		
 		@Override
@@ -1114,9 +1114,9 @@ public void onCreate(Bundle icicle)
 		}
 		
 		@Override
-		public void w(String format_spec)
+		public void w(String log)
 		{
-			T(format_spec);
+			T(log);
 		}
 	};
 
