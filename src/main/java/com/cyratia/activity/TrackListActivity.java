@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.cyratia.stracks.Gpx;
+import com.cyratia.stracks.TrackPoint;
+import com.cyratia.stracks.TrackReader;
+import com.cyratia.stracks.TrackWriter;
 import com.garmin.fit.Decode;
 import com.garmin.fit.MesgBroadcaster;
 import com.garmin.fit.RecordMesgListener;
@@ -68,13 +72,13 @@ void i(File source)
 {
 	File trk = new File(c, source.getName().replaceAll("\\.(gpx|fit)$", ".trk"));
 	trk.delete();
-	final x.k_2 w = new x.k_2(trk);
+	final TrackWriter w = new TrackWriter(trk);
 	if(source.getName().endsWith(".gpx"))
 	{
-		d0.d_2 gpx = new d0.d_2();
+		Gpx gpx = new Gpx();
 		gpx.f(source);
 		for(Location l : gpx.a)
-			w.a(new x.i_2(l.getTime(), l.getLatitude(), l.getLongitude(), l.getAltitude()));
+			w.a(new TrackPoint(l.getTime(), l.getLatitude(), l.getLongitude(), l.getAltitude()));
 	}
 	else
 	{
@@ -83,7 +87,7 @@ void i(File source)
 		m.addListener((RecordMesgListener)r ->
 		{
 			if(r.getPositionLat() != null && r.getPositionLong() != null)
-				w.a(new x.i_2(r.getTimestamp().getDate().getTime(), r.getPositionLat() * degrees, r.getPositionLong() * degrees, r.getAltitude() == null ? 0 : r.getAltitude()));
+				w.a(new TrackPoint(r.getTimestamp().getDate().getTime(), r.getPositionLat() * degrees, r.getPositionLong() * degrees, r.getAltitude() == null ? 0 : r.getAltitude()));
 		});
 		try(InputStream in = new FileInputStream(source))
 		{
@@ -94,6 +98,6 @@ void i(File source)
 		}
 	}
 	w.close();
-	new x.j_2(trk).f();
+	new TrackReader(trk).f();
 }
 }

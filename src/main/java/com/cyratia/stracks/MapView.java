@@ -74,7 +74,7 @@ protected void onDraw(Canvas canvas)
 }
 
 // a line in the colour pair: outer colour, then the inner one
-void line(Canvas canvas, List<x.i_2> points, int[] colours)
+void line(Canvas canvas, List<TrackPoint> points, int[] colours)
 {
 	for(int k = 0; k < 2; k++)
 	{

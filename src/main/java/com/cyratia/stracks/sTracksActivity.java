@@ -205,7 +205,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 				if(intent.hasExtra("extra_course"))
 				{
 					final File f = new File(path);
-					new g0.b_2()
+					new Task()
 					{
 						@Override
 						public void a()
@@ -213,21 +213,21 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 							String title = f.getName().replace(".trk", "");
 							File course_file = K5;
 							course_file.delete();	// a new course replaces the old one
-							x.k_2 writer = new x.k_2(course_file);
-							x.i_2[] points = new x.i_2[1024];
+							TrackWriter writer = new TrackWriter(course_file);
+							TrackPoint[] points = new TrackPoint[1024];
 							int[] counts = new int[1024];
-							o5 point_handler = new o5(sTracksActivity.this, A6, points);
-							x.j_2 reader = new p5(sTracksActivity.this, f, writer, title, point_handler, counts, points);
+							CourseBlocks point_handler = new CourseBlocks(sTracksActivity.this, A6, points);
+							TrackReader reader = new CourseReader(sTracksActivity.this, f, writer, title, point_handler, counts, points);
 							
-							c0.p_2 progress = new c0.p_2(sTracksActivity.this);
+							ProgressDialog progress = new ProgressDialog(sTracksActivity.this);
 							progress.y1(0);
 							progress.W0(0xff999999);
 							progress.c1("Loading " + title);
 							progress.p1();
 							
 							reader.v();
-							new x.j_2(course_file).f();
-							new q5(sTracksActivity.this, progress).c();
+							new TrackReader(course_file).f();
+							new CourseLoaded(sTracksActivity.this, progress).c();
 							Y0(K5, true);
 							N0("load_current_course", "", null);
 						}
@@ -246,7 +246,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 						// bytes gives 244, and a file under 1024 bytes gives 0.
 						int max = (int)(trk_file.length() / 1024);
 						
-						c0.c_2 w = new c0.c_2(this, j1);
+						AppDialog w = new AppDialog(this, j1);
 						View layout = w.A0(R.layout.track_load);
 						TextView title = layout.findViewById(R.id.load_title);
 						ProgressBar progress = layout.findViewById(R.id.load_progress);
@@ -260,8 +260,8 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 						w.p1();
 						
 						// load the track file in the background, updating the progress views
-						m5 loader = new m5(this, trk_file, progress, text);
-						new n5(this, message, loader, w).c();
+						TrackLoader loader = new TrackLoader(this, trk_file, progress, text);
+						new Resume(this, message, loader, w).c();
 					}
 				else
 					if(intent.hasExtra("extra_gps_file"))
@@ -324,7 +324,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 
 						String filename = new File(path).getName();
 						String title = filename.replace(".trk", "");
-						c0.c_2 w = new c0.c_2(this, "Playback");
+						AppDialog w = new AppDialog(this, "Playback");
 						
 						w.c1(title);
 						
@@ -398,7 +398,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 						layout.addView(b4);
 					
 						w.B0(layout);	// add layout to dialog
-						w.k1("Play", new b3(this, e1, e3, e2, c3, path));
+						w.k1("Play", new Playback(this, e1, e3, e2, c3, path));
 						w.e1(cancel, null);
 						w.p1();
 					}
@@ -431,7 +431,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 			File full_path = new File(path);
 			if(full_path.isFile())
 			{
-				d0.d_2 gpx = new d0.d_2();
+				Gpx gpx = new Gpx();
 				gpx.f(full_path);
 				
 				if(intent.hasExtra("extra_show_waypoint"))
@@ -500,7 +500,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 			String title = q1;
 			if(name.equals("Home"))
 				title = "Home Position";
-			c0.c_2 w = new c0.c_2(this, title);
+			AppDialog w = new AppDialog(this, title);
 			w.V0(false);	// set dialog not cancelable
 			View wlayout = w.A0(R.layout.waypoint);
 		
@@ -547,16 +547,16 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 			EditText et3 = wlayout.findViewById(R.id.altitude);
 			et3.setText(x("%.2f", l.getAltitude()));
 			
-			w.k1(ok, new e3(this, et0, et2, et1, et3, w));	// add done button callback
-			w.f1("Foto", new f3(this, et0, w));	// button 2
-			w.e1(cancel, new g3(this, w));	// button 3
+			w.k1(ok, new SaveWaypoint(this, et0, et2, et1, et3, w));	// add done button callback
+			w.f1("Foto", new TakePhoto(this, et0, w));	// button 2
+			w.e1(cancel, new CloseDialog(this, w));	// button 3
 			w.r1();
 		
-			photo.setOnTouchListener(new h3(this, et0, w));
+			photo.setOnTouchListener(new PhotoTouch(this, et0, w));
 		
 			// fill in place name
 			text.setText("");
-			new i3(this, lat2, lon2, text).c();
+			new PlaceName(this, lat2, lon2, text).c();
 		}
 		
 		return;
@@ -590,13 +590,13 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 		
 		final Bitmap b = bmp;
 		
-		c0.p_2 c = new c0.p_2(this);
+		ProgressDialog c = new ProgressDialog(this);
 		c.y1(1);
 		c.c1("Sending Foto ... ");
 		c.w0(false);
 		c.p1();
 		
-		g0.b_2 background_task = new g0.b_2()
+		Task background_task = new Task()
 		{
 			@Override
 			public void a()
@@ -618,7 +618,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 					{
 						h0("cannot write: " + file.getPath());
 						c.close();
-						y2.post(new com.cyratia.stracks.a_2(this));
+						y2.post(new StartUpdates(this));
 						return;
 					}
 				}
@@ -630,7 +630,7 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 				T("send: " + file.getPath());
 				T("size =  " + (int)file.length());
 				
-				f0.f_2 client = new q_2(sTracksActivity.this, c);
+				ServerClient client = new UploadClient(sTracksActivity.this, c);
 				client.o(5000);
 				// Sequence: connect to m_3 port 8888, send a header with Q5, I7 to two decimals
 				// and the timestamp, and wait for "ok". Then send the file and wait for a second
@@ -680,8 +680,8 @@ protected void onActivityResult(final int requestCode, int resultCode, Intent in
 					}
 				}
 				
-				// a_2 is posted whatever the outcome of the transfer.
-				y2.post(new com.cyratia.stracks.a_2(this));
+				// StartUpdates is posted whatever the outcome of the transfer.
+				y2.post(new StartUpdates(this));
 			}									
 		};
 		background_task.c();
@@ -717,7 +717,7 @@ public void onBackPressed()
 	if(S3.getVisibility() == View.VISIBLE)
 	{
 		if(a4)	// landing page visible -> finish splash
-			y2.post(new t_2(this, false));
+			y2.post(new LandingPage(this, false));
 			
 		a4 = true;
 		return;
@@ -825,9 +825,9 @@ public void onCreate(Bundle icicle)
 	// -------------------------------------------
 	Q4 = (icicle == null)? 0 : 1;
 	
-	c0.c_2.X0 = s2;
-	c0.c_2.W0 = R.style.DialogTheme;
-	c0.c_2.a1(R.drawable.dialog_icon);
+	AppDialog.X0 = s2;
+	AppDialog.W0 = R.style.DialogTheme;
+	AppDialog.a1(R.drawable.dialog_icon);
 	
 	y2 = new Handler();
 	c5 = getPackageName();
@@ -841,7 +841,7 @@ public void onCreate(Bundle icicle)
 	A2 = intent.getData();		// send file intent
 	
 	// -------------------------------------------
-	ia = new a0.a_2(this);
+	ia = new Assets(this);
 	n2 = ia.b("revision.txt");
 	long build_time = 0;
 	try
@@ -927,7 +927,7 @@ public void onCreate(Bundle icicle)
 		F7 += " X";
 	}    
     
-	G7 = m.c_2.e(this);
+	G7 = Version.e(this);
 	// The version code in thousandths, e.g. 1234 becomes 1.234. This value goes into the photo
 	// upload header.
 	I7 = G7/1000.0f;
@@ -944,7 +944,7 @@ public void onCreate(Bundle icicle)
 	
 	// -------------------------------------
 	// permissions check
-	s = new a0.d_2(this, m2)
+	s = new Permissions(this, m2)
 	{
 	};
 	
@@ -1062,7 +1062,7 @@ public void onCreate(Bundle icicle)
 	}
 	
 	// -------------------------------------
-	S5 = new u.e_2()
+	S5 = new StravaClient()
 	{
 		@Override
 		public void s(String message)
@@ -1413,12 +1413,12 @@ public void onCreate(Bundle icicle)
 	// -------------------------------------------	
 	if(u == 0)	// all permissions granted
     {
-		new g0.b_2()
+		new Task()
 		{
        		@Override
        		public void a()
        		{
-				y2.post(new com.cyratia.stracks.a_2(this));
+				y2.post(new StartUpdates(this));
 			}
 		}.c();
     }
@@ -1469,13 +1469,13 @@ public void onCreate(Bundle icicle)
 		@Override
 		public void onAnimationEnd(Animation arg0)
 		{
-			// b_2 runs at most once, even if the end is reported again (clearAnimation above can
+			// AnimationEnd runs at most once, even if the end is reported again (clearAnimation above can
 			// also end it).
 			if(endCount++ > 0)
 				return;
 			
 			a4 = true;
-			new b_2(this).c();
+			new AnimationEnd(this).c();
 		}
 	});
     // After this, a4 is preset when J5 exists, a permission extra was passed or data was sent to
@@ -1490,7 +1490,7 @@ public void onCreate(Bundle icicle)
 	// file sent to this app
 	if(A2 != null)
 	{
-		new g0.b_2()
+		new Task()
 		{
 			@Override
 			public void a()

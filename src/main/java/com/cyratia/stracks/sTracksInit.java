@@ -142,18 +142,18 @@ void K1(boolean start)
 		return;
 	}
 	Q0();
-	new x.j_2(J5).f();
+	new TrackReader(J5).f();
 	J5.renameTo(new File(v5, new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).format(new Date()) + ".trk"));
 	S();
 }
 
 // goes on recording the track whose points stand in J5
-void L1(List<x.i_2> points, double distance)
+void L1(List<TrackPoint> points, double distance)
 {
 	B6 = points;
 	F6 = distance;
 	E6 = points.isEmpty() ? System.currentTimeMillis() : points.get(0).a;
-	L5 = new x.k_2(J5);
+	L5 = new TrackWriter(J5);
 	y7 = true;
 	S();
 }
@@ -174,7 +174,7 @@ void U1()
 	H6 = true;
 	if(J5.exists())
 	{
-		m5 r = new m5(this, J5, null, null);
+		TrackLoader r = new TrackLoader(this, J5, null, null);
 		r.v();
 		L1(r.b, r.f);
 	}
@@ -186,7 +186,7 @@ void U1()
 void Y1(Location l)
 {
 	C6 = l;
-	x.i_2 p = new x.i_2(l.getTime(), l.getLatitude(), l.getLongitude(), l.getAltitude());
+	TrackPoint p = new TrackPoint(l.getTime(), l.getLatitude(), l.getLongitude(), l.getAltitude());
 	if(y7)
 	{
 		if(!B6.isEmpty())
@@ -350,7 +350,7 @@ void O0(String folder)
 
 void i0(String user)
 {
-	c0.c_2 w = new c0.c_2(this, "Server Login");
+	AppDialog w = new AppDialog(this, "Server Login");
 	final EditText e = w.M0();
 	e.setText(user == null ? Q5 : user);
 	w.B0(e);
@@ -366,7 +366,7 @@ void i0(String user)
 // reads the course into A6; show: on the map
 void Y0(File course, boolean show)
 {
-	final m5 r = new m5(this, course, null, null);
+	final TrackLoader r = new TrackLoader(this, course, null, null);
 	r.v();
 	A6.clear();
 	A6.addAll(r.b);
@@ -390,7 +390,7 @@ void M0(File file, final boolean end)
 	catch(Exception e)
 	{
 	}
-	c0.c_2 w = new c0.c_2(this, file.getName());
+	AppDialog w = new AppDialog(this, file.getName());
 	final ScrollView v = new ScrollView(this);
 	TextView t = w.R0();
 	t.setText(text);
@@ -408,7 +408,7 @@ void I0(boolean redraw)
 	File[] files = z5.listFiles((d, n) -> n.endsWith(".gpx"));
 	for(File f : files)
 	{
-		d0.d_2 gpx = new d0.d_2();
+		Gpx gpx = new Gpx();
 		gpx.f(f);
 		if(gpx.c() != null)
 			M5.x(gpx.c(), false);
@@ -443,17 +443,17 @@ void H1(int index)
 // sends the file to the server like a photo (kind 3: a track)
 void V0(final int kind, final File file)
 {
-	final c0.p_2 c = new c0.p_2(this);
+	final ProgressDialog c = new ProgressDialog(this);
 	c.y1(1);
 	c.c1("Sending " + file.getName());
 	c.w0(false);
 	c.p1();
-	new g0.b_2()
+	new Task()
 	{
 		@Override
 		public void a()
 		{
-			f0.f_2 client = new q_2(sTracksInit.this, c);
+			ServerClient client = new UploadClient(sTracksInit.this, c);
 			client.o(5000);
 			if(client.a(m_3, 8888))
 			{

@@ -59,12 +59,12 @@ Handler y2;
 Timer B2;
 BroadcastReceiver G2, F2;
 PowerManager.WakeLock b3;
-a0.d_2 s;
-a0.a_2 ia;
-u.e_2 S5;
-x.k_2 L5;
-List<x.i_2> A6 = new CopyOnWriteArrayList<>();	// the course
-List<x.i_2> B6 = new ArrayList<>();			// the current track
+Permissions s;
+Assets ia;
+StravaClient S5;
+TrackWriter L5;
+List<TrackPoint> A6 = new CopyOnWriteArrayList<>();	// the course
+List<TrackPoint> B6 = new ArrayList<>();			// the current track
 Location C6;	// last fix
 long E6;		// recording start
 double F6;		// recorded distance (m)
@@ -100,7 +100,7 @@ void h0(final String text)
 
 void p(String title, String text, int icon)
 {
-	c0.c_2 w = new c0.c_2(this, title);
+	AppDialog w = new AppDialog(this, title);
 	w.i = icon;
 	w.c1(text);
 	w.k1(ok, null);

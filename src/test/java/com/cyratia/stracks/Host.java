@@ -24,7 +24,7 @@ static sTracksActivity start(boolean landing)
 	sTracksActivity a = Robolectric.buildActivity(sTracksActivity.class).setup().get();
 	until(() -> a.I6);
 	if(!landing)
-		new t_2(a, false).run();
+		new LandingPage(a, false).run();
 	return a;
 }
 

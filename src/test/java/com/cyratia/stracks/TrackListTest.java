@@ -42,9 +42,9 @@ static File track(File folder, int n)
 {
 	File f = new File(folder, "t.trk");
 	f.delete();
-	x.k_2 w = new x.k_2(f);
+	TrackWriter w = new TrackWriter(f);
 	for(int i = 0; i < n; i++)
-		w.a(new x.i_2(1000L * i, 48 + i / 1000.0, 11, 500));
+		w.a(new TrackPoint(1000L * i, 48 + i / 1000.0, 11, 500));
 	w.close();
 	return f;
 }
@@ -109,7 +109,7 @@ public void aCourseLoadsIntoTheMapAndItsFile()
 	sTracksActivity a = Host.start(false);
 	a.onActivityResult(9002, Activity.RESULT_OK, result(track(a.v5, 1500), "extra_course"));
 	Host.until(() -> a.V4.l() == 1 && a.A6.size() == 1500);
-	assertEquals(1500, new m5(a, a.K5, null, null) {{ v(); }}.b.size());
+	assertEquals(1500, new TrackLoader(a, a.K5, null, null) {{ v(); }}.b.size());
 	a.onActivityResult(9002, Activity.RESULT_OK, result(track(a.v5, 3), "extra_course"));
 	Host.until(() -> a.A6.size() == 3);
 }
@@ -122,7 +122,7 @@ public void resumeMakesTheTrackTheRecording()
 	Host.until(() -> a.y7 && a.B6.size() == 3);
 	assertEquals(222, (int)a.F6);
 	Host.fix(a, 48.003, 11);
-	assertEquals(4, new m5(a, a.J5, null, null) {{ v(); }}.b.size());
+	assertEquals(4, new TrackLoader(a, a.J5, null, null) {{ v(); }}.b.size());
 }
 
 @Test

@@ -36,7 +36,7 @@ public void newWaypointDialogSavesTheGpxAndThePhoto() throws Exception
 	d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	assertFalse(d.isShowing());
 	assertTrue(new File(a.z5, "Hut.jpg").isFile());
-	d0.d_2 gpx = new d0.d_2();
+	Gpx gpx = new Gpx();
 	gpx.f(new File(a.z5, "Hut.gpx"));
 	assertEquals(11.25, gpx.c().getLongitude(), 1e-9);
 	assertEquals("Hut", Waypoints.name(a.M5.c));

@@ -3,11 +3,11 @@ package com.cyratia.stracks;
 import android.view.View;
 
 // Waypoint dialog, cancel.
-class g3 implements View.OnClickListener
+class CloseDialog implements View.OnClickListener
 {
-c0.c_2 a;
+AppDialog a;
 
-g3(sTracksRoot activity, c0.c_2 dialog)
+CloseDialog(sTracksRoot activity, AppDialog dialog)
 {
 	a = dialog;
 }

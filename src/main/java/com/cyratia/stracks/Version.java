@@ -1,8 +1,8 @@
-package m;
+package com.cyratia.stracks;
 
 import android.content.Context;
 
-public class c_2
+public class Version
 {
 // the package's version code, 0 when unknown
 public static int e(Context context)

@@ -3,12 +3,12 @@ package com.cyratia.stracks;
 import android.view.View;
 
 // show: the landing page's buttons appear; else the landing page closes.
-class t_2 implements Runnable
+class LandingPage implements Runnable
 {
 sTracksActivity a;
 boolean b;
 
-t_2(sTracksActivity activity, boolean show)
+LandingPage(sTracksActivity activity, boolean show)
 {
 	a = activity;
 	b = show;

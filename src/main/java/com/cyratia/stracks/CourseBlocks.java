@@ -4,13 +4,13 @@ import java.util.Arrays;
 import java.util.List;
 
 // Course load: appends each block of points to the course that the map draws.
-class o5
+class CourseBlocks
 {
 sTracksRoot a;
-List<x.i_2> b;
-x.i_2[] c;
+List<TrackPoint> b;
+TrackPoint[] c;
 
-o5(sTracksRoot activity, List<x.i_2> course, x.i_2[] points)
+CourseBlocks(sTracksRoot activity, List<TrackPoint> course, TrackPoint[] points)
 {
 	a = activity;
 	b = course;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import java.util.List;
 
 // Waypoint dialog: the place name.
-class i3 extends g0.b_2
+class PlaceName extends Task
 {
 sTracksRoot a;
 double b, c;
 TextView d;
 
-i3(sTracksRoot activity, double latitude, double longitude, TextView text)
+PlaceName(sTracksRoot activity, double latitude, double longitude, TextView text)
 {
 	a = activity;
 	b = latitude;

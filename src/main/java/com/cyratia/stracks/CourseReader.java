@@ -2,18 +2,18 @@ package com.cyratia.stracks;
 
 import java.io.File;
 
-// Course load: writes each point to the course file and hands the blocks to o5.
-class p5 extends x.j_2
+// Course load: writes each point to the course file and hands the blocks to CourseBlocks.
+class CourseReader extends TrackReader
 {
 sTracksRoot a;
-x.k_2 b;
+TrackWriter b;
 String g;
-o5 h;
+CourseBlocks h;
 int[] i;
-x.i_2[] j;
+TrackPoint[] j;
 int k;
 
-p5(sTracksRoot activity, File file, x.k_2 writer, String title, o5 handler, int[] counts, x.i_2[] points)
+CourseReader(sTracksRoot activity, File file, TrackWriter writer, String title, CourseBlocks handler, int[] counts, TrackPoint[] points)
 {
 	super(file);
 	a = activity;
@@ -26,7 +26,7 @@ p5(sTracksRoot activity, File file, x.k_2 writer, String title, o5 handler, int[
 }
 
 @Override
-public void a(x.i_2 p)
+public void a(TrackPoint p)
 {
 	b.a(p);
 	j[k++] = p;

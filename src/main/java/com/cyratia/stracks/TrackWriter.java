@@ -1,4 +1,4 @@
-package x;
+package com.cyratia.stracks;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,11 +7,11 @@ import java.util.Locale;
 
 // Appends points to a .trk file: a header line with the point count, then one line a point:
 // time (ms), latitude, longitude, altitude.
-public class k_2
+public class TrackWriter
 {
 FileOutputStream a;
 
-public k_2(File file)
+public TrackWriter(File file)
 {
 	try
 	{
@@ -25,7 +25,7 @@ public k_2(File file)
 	}
 }
 
-public void a(i_2 p)
+public void a(TrackPoint p)
 {
 	try
 	{

@@ -1,4 +1,4 @@
-package a0;
+package com.cyratia.stracks;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -6,14 +6,13 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-// Asks for the permissions that the app needs.
-public abstract class d_2
+public abstract class Permissions
 {
 Activity a;
 int b;
 List<String> c = new ArrayList<>();
 
-public d_2(Activity activity, int requestCode)
+public Permissions(Activity activity, int requestCode)
 {
 	a = activity;
 	b = requestCode;
@@ -50,7 +49,7 @@ public boolean c(String message, String[] permissions, int[] results)
 	if(!all)
 	{
 		String name = a.getApplicationInfo().loadLabel(a.getPackageManager()).toString();
-		c0.c_2 w = new c0.c_2(a, name);
+		AppDialog w = new AppDialog(a, name);
 		w.c1(name + " " + message);
 		w.k1("OK", null);
 		w.p1();

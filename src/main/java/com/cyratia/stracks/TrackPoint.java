@@ -1,14 +1,13 @@
-package x;
+package com.cyratia.stracks;
 
 import android.location.Location;
 
-// A track point.
-public class i_2
+public class TrackPoint
 {
 public long a;			// time (ms)
 public double b, c, d;	// latitude, longitude, altitude
 
-public i_2(long time, double latitude, double longitude, double altitude)
+public TrackPoint(long time, double latitude, double longitude, double altitude)
 {
 	a = time;
 	b = latitude;
@@ -17,7 +16,7 @@ public i_2(long time, double latitude, double longitude, double altitude)
 }
 
 // distance to o in m
-public float e(i_2 o)
+public float e(TrackPoint o)
 {
 	float[] r = new float[1];
 	Location.distanceBetween(b, c, o.b, o.c, r);

@@ -1,14 +1,14 @@
 package com.cyratia.stracks;
 
 // Resume: reads the track, then it becomes the recording.
-class n5 extends g0.b_2
+class Resume extends Task
 {
 sTracksInit a;
 String b;
-m5 c;
-c0.c_2 d;
+TrackLoader c;
+AppDialog d;
 
-n5(sTracksInit activity, String title, m5 loader, c0.c_2 dialog)
+Resume(sTracksInit activity, String title, TrackLoader loader, AppDialog dialog)
 {
 	a = activity;
 	b = title;
@@ -27,7 +27,7 @@ public void a()
 			a.K1(false);
 		a.J5.delete();
 		a.L1(c.b, c.f);
-		for(x.i_2 p : c.b)
+		for(TrackPoint p : c.b)
 			a.L5.a(p);
 		a.T("resumed " + b + ": " + c.b.size() + " points");
 	});

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Reads a track's points and distance; with views, shows the KiB read and "hh:mm h   N m".
-class m5 extends x.j_2
+class TrackLoader extends TrackReader
 {
 sTracksRoot a;
 ProgressBar g;
 TextView h;
-List<x.i_2> b = new ArrayList<>();
+List<TrackPoint> b = new ArrayList<>();
 double f;	// distance (m)
 int k = -1;	// KiB shown
 
-m5(sTracksRoot activity, File file, ProgressBar progress, TextView text)
+TrackLoader(sTracksRoot activity, File file, ProgressBar progress, TextView text)
 {
 	super(file);
 	a = activity;
@@ -26,7 +26,7 @@ m5(sTracksRoot activity, File file, ProgressBar progress, TextView text)
 }
 
 @Override
-public void a(x.i_2 p)
+public void a(TrackPoint p)
 {
 	if(!b.isEmpty())
 		f += b.get(b.size() - 1).e(p);

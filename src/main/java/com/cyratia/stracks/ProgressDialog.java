@@ -1,17 +1,17 @@
-package c0;
+package com.cyratia.stracks;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-// Progress dialog: a spinner or a bar beside the message.
-public class p_2 extends c_2
+// A spinner or a bar beside the message.
+public class ProgressDialog extends AppDialog
 {
 int j, k = 0xffe0e0e0;	// kind (0 spinner, 1 bar), text colour
 ProgressBar l;
 
-public p_2(Context context)
+public ProgressDialog(Context context)
 {
 	super(context, null);
 }

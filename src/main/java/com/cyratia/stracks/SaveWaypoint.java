@@ -8,13 +8,13 @@ import android.widget.EditText;
 import java.io.File;
 
 // Waypoint dialog, save: <name>.gpx, the photo as <name>.jpg, on the map.
-class e3 implements View.OnClickListener
+class SaveWaypoint implements View.OnClickListener
 {
 sTracksInit a;
 EditText b, c, d, e;	// name, longitude, latitude, altitude
-c0.c_2 f;
+AppDialog f;
 
-e3(sTracksInit activity, EditText name, EditText longitude, EditText latitude, EditText altitude, c0.c_2 dialog)
+SaveWaypoint(sTracksInit activity, EditText name, EditText longitude, EditText latitude, EditText altitude, AppDialog dialog)
 {
 	a = activity;
 	b = name;
@@ -36,7 +36,7 @@ public void onClick(View v)
 	l.setExtras(extras);
 	try
 	{
-		d0.d_2.g(new File(a.z5, name + ".gpx"), l, name);
+		Gpx.g(new File(a.z5, name + ".gpx"), l, name);
 	}
 	catch(Exception x)
 	{

@@ -1,4 +1,4 @@
-package f0;
+package com.cyratia.stracks;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 // Line client of the app's server: lines, and files sent as their length on a line, then the bytes.
-public class f_2
+public class ServerClient
 {
 Socket a;
 BufferedReader d;

@@ -1,4 +1,4 @@
-package c0;
+package com.cyratia.stracks;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-// The app's dialog. It may be built on any thread; what touches the screen runs on the UI thread.
-public class c_2
+// It may be built on any thread; what touches the screen runs on the UI thread.
+public class AppDialog
 {
 public static int X0;		// style: 0 light text on dark, 1 dark text on light
 public static int W0;		// theme resource
@@ -29,7 +29,7 @@ View.OnClickListener[] g = new View.OnClickListener[3];
 public int i = Y0;	// icon, 0: none
 AlertDialog h;
 
-public c_2(Context context, String title)
+public AppDialog(Context context, String title)
 {
 	a = context;
 	b = title;

@@ -1,4 +1,4 @@
-package d0;
+package com.cyratia.stracks;
 
 import android.location.Location;
 import android.os.Bundle;
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-// GPX file: its waypoints and track points (name in the extras).
-public class d_2
+// Its waypoints and track points (name in the extras).
+public class Gpx
 {
 public List<Location> a = new ArrayList<>();
 

@@ -1,9 +1,9 @@
 package com.cyratia.stracks;
 
 // Starts the location updates, the receivers and the timer (each once).
-class a_2 implements Runnable
+class StartUpdates implements Runnable
 {
-a_2(g0.b_2 task)
+StartUpdates(Task task)
 {
 }
 

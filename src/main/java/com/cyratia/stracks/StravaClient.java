@@ -1,6 +1,4 @@
-package u;
-
-import com.cyratia.stracks.sTracksRoot;
+package com.cyratia.stracks;
 
 import org.json.JSONObject;
 
@@ -9,8 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-// Strava client: the code to tokens, the athlete. Address: the strava_url setting.
-public abstract class e_2
+// The code to tokens, the athlete. Address: the strava_url setting.
+public abstract class StravaClient
 {
 String a, b, c;	// access token, last answer, last error
 

@@ -1,11 +1,11 @@
 package com.cyratia.stracks;
 
-// Upload client with a progress bar: moves the bar while sending, closes the dialog at the end.
-class q_2 extends f0.f_2
+// Moves the progress bar while sending, closes the dialog at the end.
+class UploadClient extends ServerClient
 {
-c0.p_2 a;
+ProgressDialog a;
 
-q_2(sTracksRoot activity, c0.p_2 dialog)
+UploadClient(sTracksRoot activity, ProgressDialog dialog)
 {
 	a = dialog;
 }

@@ -1,12 +1,12 @@
 package com.cyratia.stracks;
 
 // Course load done: closes the progress and redraws the map.
-class q5
+class CourseLoaded
 {
 sTracksRoot a;
-c0.p_2 b;
+ProgressDialog b;
 
-q5(sTracksRoot activity, c0.p_2 progress)
+CourseLoaded(sTracksRoot activity, ProgressDialog progress)
 {
 	a = activity;
 	b = progress;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 
 // Waypoint dialog: a tap on the photo takes a new one.
-class h3 implements View.OnTouchListener
+class PhotoTouch implements View.OnTouchListener
 {
-f3 a;
+TakePhoto a;
 
-h3(sTracksRoot activity, EditText name, c0.c_2 dialog)
+PhotoTouch(sTracksRoot activity, EditText name, AppDialog dialog)
 {
-	a = new f3(activity, name, dialog);
+	a = new TakePhoto(activity, name, dialog);
 }
 
 public boolean onTouch(View v, MotionEvent event)

@@ -1,4 +1,4 @@
-package x;
+package com.cyratia.stracks;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -7,20 +7,20 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Locale;
 
-// Reads a .trk file (see k_2).
-public class j_2
+// Reads a .trk file (see TrackWriter).
+public class TrackReader
 {
 protected File c;
 protected long d;	// bytes read
 protected int e;	// points read
 
-public j_2(File file)
+public TrackReader(File file)
 {
 	c = file;
 }
 
 // called for each point that v() reads
-public void a(i_2 p)
+public void a(TrackPoint p)
 {
 }
 
@@ -35,7 +35,7 @@ public void v()
 			d += l.length() + 1;
 			String[] s = l.split(" ");
 			e++;
-			a(new i_2(Long.parseLong(s[0]), Double.parseDouble(s[1]), Double.parseDouble(s[2]), Double.parseDouble(s[3])));
+			a(new TrackPoint(Long.parseLong(s[0]), Double.parseDouble(s[1]), Double.parseDouble(s[2]), Double.parseDouble(s[3])));
 		}
 	}
 	catch(Exception e)

@@ -1,15 +1,14 @@
-package a0;
+package com.cyratia.stracks;
 
 import android.content.Context;
 
 import java.io.InputStream;
 
-// Reads the app's text assets.
-public class a_2
+public class Assets
 {
 Context a;
 
-public a_2(Context context)
+public Assets(Context context)
 {
 	a = context;
 }

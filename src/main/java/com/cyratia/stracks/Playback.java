@@ -11,14 +11,14 @@ import android.widget.EditText;
 import java.io.File;
 
 // Play: the track's points as mock locations of the GPS provider, in their own time.
-class b3 implements View.OnClickListener
+class Playback implements View.OnClickListener
 {
 sTracksRoot a;
 EditText b, c, d;	// speed factor, GPS accuracy, start distance
 CheckBox e;			// skip breaks
 String f;
 
-b3(sTracksRoot activity, EditText speed, EditText accuracy, EditText start, CheckBox skip, String path)
+Playback(sTracksRoot activity, EditText speed, EditText accuracy, EditText start, CheckBox skip, String path)
 {
 	a = activity;
 	b = speed;
@@ -34,8 +34,8 @@ public void onClick(View v)
 	final float accuracy = Float.parseFloat(c.getText().toString());
 	final double start = Double.parseDouble(d.getText().toString());
 	final boolean skip = e.isChecked();
-	final m5 track = new m5(a, new File(f), null, null);
-	new g0.b_2()
+	final TrackLoader track = new TrackLoader(a, new File(f), null, null);
+	new Task()
 	{
 		@Override
 		public void a()
@@ -47,8 +47,8 @@ public void onClick(View v)
 			lm.setTestProviderEnabled(gps, true);
 			a.T("play " + f);
 			double distance = 0;
-			x.i_2 last = null;
-			for(x.i_2 p : track.b)
+			TrackPoint last = null;
+			for(TrackPoint p : track.b)
 			{
 				distance += last == null ? 0 : last.e(p);
 				if(distance < start)

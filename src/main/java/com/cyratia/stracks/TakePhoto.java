@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 
 // Waypoint dialog, photo: the camera (result 9000); the dialog stays.
-class f3 implements View.OnClickListener
+class TakePhoto implements View.OnClickListener
 {
 sTracksRoot a;
 
-f3(sTracksRoot activity, EditText name, c0.c_2 dialog)
+TakePhoto(sTracksRoot activity, EditText name, AppDialog dialog)
 {
 	a = activity;
 }
